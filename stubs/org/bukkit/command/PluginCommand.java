@@ -20,7 +20,7 @@ public class PluginCommand extends Command {
 	}
 
 	public boolean execute(CommandSender sender, String label, String[] args) {
-		if (!plugin.isEnabled() || executor == null) return false;
+		if (!plugin.isEnabled()) return false;
 		return executor.onCommand(sender, this, label, args);
 	}
 }
