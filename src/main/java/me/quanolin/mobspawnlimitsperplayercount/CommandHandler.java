@@ -26,7 +26,7 @@ public class CommandHandler implements CommandExecutor{
 				if (args.length == 1 && args[0].equals("reload") && player.hasPermission("dmsl.reload")) {
 					Main.configManager.load();
 					Main.spawnLimitAdjuster.configValues.clearConfigCache();
-					player.sendMessage(Main.pluginMessage("reloaded config"));
+					player.sendMessage(Main.pluginMessage(Main.configManager.loadFailed ? "could not load config.yml, see the console" : "reloaded config"));
 				} else if (args.length == 1 && args[0].equals("help") && player.hasPermission("dmsl.help")) {
 					player.sendMessage(Main.pluginMessage("\n- /dmsl reload: reloads the config \n- /dmsl: shows about section\n"
 							+ "- /dmsl debug: shows debug info\nThe plugin is disabled on all worlds by default, you can change this in config.yml. \n"

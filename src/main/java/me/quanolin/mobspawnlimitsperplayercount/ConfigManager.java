@@ -17,6 +17,7 @@ public class ConfigManager {
 	private File configFile;
 	private YamlConfiguration yamlConfig;
 	private JavaPlugin pluginInstance;
+	boolean loadFailed; // while true, nothing is saved over the unreadable config.yml
 	
 	// for other classes to fetch config values
 	public YamlConfiguration getYamlConfig() {
@@ -79,6 +80,7 @@ public class ConfigManager {
 	}
 	
 	public void saveChanges() {
+		if (loadFailed) return;
 		try {
 			yamlConfig.save(configFile);
 		} catch (IOException e) {
@@ -89,13 +91,15 @@ public class ConfigManager {
 	
 	/**
 	 * A new object replaces yamlConfig before reading, so a failed load leaves an empty
-	 * configuration rather than the previous values.
+	 * configuration rather than the previous values, and the file is not saved until a load succeeds.
 	 */
 	public void load() {
 		yamlConfig = new YamlConfiguration();
+		loadFailed = false;
 		try {
 			yamlConfig.load(configFile);
 		} catch (Exception e) {
+			loadFailed = true;
 			Bukkit.getLogger().log(Level.SEVERE, "Error loading config.yml");
 			e.printStackTrace();
 		}

@@ -135,8 +135,8 @@ public class ConfigValues {
 	}
 	
 	/**
-	 * Presence is judged by enable-plugin alone, so a world that has that key is left untouched
-	 * even if its other key is absent.
+	 * Presence is judged by enable-plugin. A world that has that key keeps it and gets only a
+	 * missing max-naturally-spawned-mobs.
 	 */
 	public void createWorldEntryIfInexistent(World w) {
 		String name = w.getName();
@@ -146,6 +146,9 @@ public class ConfigValues {
 		// and the file is saved at once.
 		if (cfgManager.getYamlConfig().get(cfgName) == null) {
 			cfgManager.getYamlConfig().set(name + ".enable-plugin", false);
+			cfgManager.getYamlConfig().set(name + ".max-naturally-spawned-mobs", 700);
+			cfgManager.saveChanges();
+		} else if (cfgManager.getYamlConfig().get(name + ".max-naturally-spawned-mobs") == null) {
 			cfgManager.getYamlConfig().set(name + ".max-naturally-spawned-mobs", 700);
 			cfgManager.saveChanges();
 		}

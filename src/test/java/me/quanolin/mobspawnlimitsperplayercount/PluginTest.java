@@ -199,11 +199,18 @@ class PluginTest {
 	}
 
 	@Test
-	void badYamlIsLoggedAndRewrittenWhileAnUnusableDataFolderDisablesThePlugin() throws Exception {
+	void badYamlIsLoggedAndKeptWhileAnUnusableDataFolderDisablesThePlugin() throws Exception {
 		writeConfig("world: [not closed\n");
 		start("world");
 		assertTrue(log.contains("Error loading config.yml"));
 		assertTrue(plugin.isEnabled());
+		server.tick(100);
+		assertEquals("world: [not closed\n", Files.readString(configFile.toPath()));
+		Player admin = join("world", "admin", "dmsl.reload");
+		server.dispatch(admin, "/dmsl reload");
+		writeConfig("{}\n");
+		server.dispatch(admin, "/dmsl reload");
+		assertEquals(List.of(PREFIX + "could not load config.yml, see the console", PREFIX + "reloaded config"), admin.messages);
 		server.tick(100);
 		assertEquals(false, configOnDisk().get("world.enable-plugin"));
 
