@@ -12,7 +12,6 @@ public class Main extends JavaPlugin{
 	public void onEnable() {
 		this.pluginInstance = this;
 		
-		new CommandHandler();
         // Must come before the adjuster, because SpawnLimitAdjuster copies Main.configManager in a
         // field initializer.
         configManager = new ConfigManager(this);
