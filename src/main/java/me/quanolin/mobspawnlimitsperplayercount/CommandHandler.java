@@ -37,7 +37,6 @@ public class CommandHandler implements CommandExecutor{
 					player.sendMessage(debugMsg);
 					Bukkit.getLogger().log(Level.INFO, debugMsg);
 					player.sendMessage("Debug info has been printed to the console as well.");
-					debug();
 				} else {
 					// Any other argument, or a subcommand the player lacks permission for, falls
 					// through to the about line.
